@@ -46,7 +46,7 @@ public class MyVideoCollection {
         for (String s : m_myCollectionSet) {
 
             if (m_strKeyword.isEmpty() || s.contains(m_strKeyword)) {
-                if (m_lnPosition == 0) {
+                if (count == 0) {
                     resultString = resultString.concat(s);
                 } else {
                     resultString = resultString.concat("," + s);
@@ -82,22 +82,23 @@ public class MyVideoCollection {
         long j = 0;
         for (String s : m_myCollectionSet) {
 
+            // Ids before m_lnPosition were visited by an earlier batch.
             if (i >= m_lnPosition && (m_strKeyword.isEmpty() || s.contains(m_strKeyword))) {
-                if (i == m_lnPosition) {
+                if (j == 0) {
                     resultString = resultString.concat(s);
-                    j = 1;
-                } else if (i > m_lnPosition) {
+                } else {
                     resultString = resultString.concat("," + s);
-                    j++;
                 }
+                j++;
             }
-            m_lnPosition++;
             i++;
 
             if (j == nCount) {
                 break;
             }
         }
+        // The next batch resumes after the last id visited here.
+        m_lnPosition = i;
         if (j < nCount) {
             m_bEnd = true;
         }

@@ -75,7 +75,8 @@ public class YoutubeConnector {
                             public void initialize(HttpRequest request) throws IOException {
                             }
                         }).
-                        setApplicationName(m_context.getString(R.string.app_name)).build();
+                        setApplicationName(m_context.getString(R.string.app_name)).
+                        setRootUrl(System.getProperty("youtube.root.url", YouTube.DEFAULT_ROOT_URL)).build();
 
         m_setting = new Settings(m_context);
         m_strNextToken = "";

@@ -73,7 +73,8 @@ public class YouTubeConnector {
                     public void initialize(HttpRequest request) throws IOException {
                     }
                 }).
-                setApplicationName(m_context.getString(R.string.app_name)).build();
+                setApplicationName(m_context.getString(R.string.app_name)).
+                setRootUrl(System.getProperty("youtube.root.url", YouTube.DEFAULT_ROOT_URL)).build();
 
         API_KEY = m_context.getResources().getString(R.string.api_key);
         m_strNextToken = "";
