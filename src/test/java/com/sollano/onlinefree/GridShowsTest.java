@@ -95,4 +95,5 @@ public class GridShowsTest {
         assertFalse(grid.checkItemLanguage("Café"));
         assertFalse(grid.checkItemLanguage("आईना"));
     }
+
 }
