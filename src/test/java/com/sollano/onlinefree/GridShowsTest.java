@@ -95,5 +95,4 @@ public class GridShowsTest {
         assertFalse(grid.checkItemLanguage("Café"));
         assertFalse(grid.checkItemLanguage("आईना"));
     }
-
 }

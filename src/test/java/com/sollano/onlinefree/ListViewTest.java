@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.sollano.onlinefree.Utility.Settings;
@@ -36,7 +38,7 @@ public class ListViewTest {
         StubHarness.startStub();
         new Settings(RuntimeEnvironment.getApplication()).selectLanguage(Settings.ENGLISH, 0);
         m_activity = Robolectric.setupActivity(MainActivity.class);
-        StubHarness.settle(((android.widget.GridView) m_activity.findViewById(R.id.video_grid)).getAdapter());
+        StubHarness.settle(((GridView) m_activity.findViewById(R.id.video_grid)).getAdapter());
         m_list = m_activity.findViewById(R.id.video_list);
     }
 
@@ -85,7 +87,7 @@ public class ListViewTest {
     @Test
     public void searchWhileTheListShowsAndTapARowToPlay() throws Exception {
         show(R.id.movies);
-        ((android.widget.SearchView) shadowOf(m_activity).getOptionsMenu().findItem(R.id.action_search).getActionView())
+        ((SearchView) shadowOf(m_activity).getOptionsMenu().findItem(R.id.action_search).getActionView())
                 .setQuery("desert", true);
         StubHarness.settle(m_list.getAdapter());
         assertEquals(Arrays.asList("en-movie-07"), ids());
