@@ -69,6 +69,9 @@ public class GridShowsTest {
     @Test
     public void allMoviesAreLongMoviesNewestFirst() throws Exception {
         VideoGridView grid = openGrid(Settings.ENGLISH, 0);
+        // Asked for while the trending load still runs, all movies replace its results.
+        grid.ShowTrendingMovies();
+        StubHarness.awaitPost();
         grid.ShowAllMovies();
         StubHarness.settle(grid.getAdapter());
         assertEquals(Arrays.asList("en-movie-04", "en-movie-02", "en-movie-01", "en-movie-06",

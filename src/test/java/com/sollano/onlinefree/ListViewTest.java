@@ -86,7 +86,9 @@ public class ListViewTest {
 
     @Test
     public void searchWhileTheListShowsAndTapARowToPlay() throws Exception {
-        show(R.id.movies);
+        // Searched while the movies still load, the search replaces them.
+        shadowOf(m_activity).clickMenuItem(R.id.movies);
+        StubHarness.awaitPost();
         ((SearchView) shadowOf(m_activity).getOptionsMenu().findItem(R.id.action_search).getActionView())
                 .setQuery("desert", true);
         StubHarness.settle(m_list.getAdapter());

@@ -21,6 +21,13 @@ final class StubHarness {
         }
     }
 
+    /** Waits until a worker has posted its results to the main looper, which has not run them yet. */
+    static void awaitPost() throws InterruptedException {
+        for (int i = 0; i < 2000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(5);
+        }
+    }
+
     /**
      * Runs the main looper in steps of a few milliseconds until the adapter's count has changed and
      * then held still for about a second, so that every fetch that a view chains has ended. A count

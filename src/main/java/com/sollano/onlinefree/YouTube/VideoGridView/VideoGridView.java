@@ -24,6 +24,7 @@ public class VideoGridView extends GridView {
     private String m_strSearch;
     private Handler m_threadHandler;
     private boolean m_bLoading;
+    private boolean m_bRestartPending;
     /**
      * Static so the adapter can reach them. Each new VideoGridView replaces the collection, and
      * the Show* methods set the type.
@@ -118,19 +119,21 @@ public class VideoGridView extends GridView {
     }
 
     /**
-     * Does nothing while a load is running. bFirst starts a new query with the search text;
-     * otherwise the connector continues this type. Results reach the UI through a Handler bound to
+     * While a load is running, a first fetch waits for it and then restarts the current view, and
+     * a next fetch does nothing. bFirst starts a new query with the search text; otherwise the
+     * connector continues this type. Results reach the UI through a Handler bound to
      * the thread that built the view.
      */
     private void getTrendingMoviesFromYoutube(final boolean bFirst) {
 
         if (m_bLoading) {
+            m_bRestartPending = m_bRestartPending || bFirst;
             return;
         }
+        m_bLoading = true;
         new Thread() {
             @Override
             public void run() {
-                m_bLoading = true;
                 if (bFirst) {
                     m_resultList = m_youtubeConnector.getTrendingMovies(m_strSearch);
                 } else {
@@ -150,12 +153,13 @@ public class VideoGridView extends GridView {
     private void getAllMoviesFromYoutube(final boolean bFirst) {
 
         if (m_bLoading) {
+            m_bRestartPending = m_bRestartPending || bFirst;
             return;
         }
+        m_bLoading = true;
         new Thread() {
             @Override
             public void run() {
-                m_bLoading = true;
                 if (bFirst) {
                     m_resultList = m_youtubeConnector.getAllMovies(m_strSearch);
                 } else {
@@ -175,12 +179,13 @@ public class VideoGridView extends GridView {
     private void getShortFilmsFromYoutube(final boolean bFirst) {
 
         if (m_bLoading) {
+            m_bRestartPending = m_bRestartPending || bFirst;
             return;
         }
+        m_bLoading = true;
         new Thread() {
             @Override
             public void run() {
-                m_bLoading = true;
                 if (bFirst) {
                     m_resultList = m_youtubeConnector.getShortFilms(m_strSearch);
                 } else {
@@ -200,12 +205,13 @@ public class VideoGridView extends GridView {
     private void getMyCollection(final boolean bFirst) {
 
         if (m_bLoading) {
+            m_bRestartPending = m_bRestartPending || bFirst;
             return;
         }
+        m_bLoading = true;
         new Thread() {
             @Override
             public void run() {
-                m_bLoading = true;
                 if (bFirst) {
                     // Collection ids are fetched 6 at a time. getMyCollectionIds restarts paging
                     // and getNextCollectionIds continues it.
@@ -230,6 +236,13 @@ public class VideoGridView extends GridView {
         // Cleared on the UI thread before the early return, so an empty batch still lets later
         // loads start.
         m_bLoading = false;
+
+        // A view or search asked for during the load replaces this batch.
+        if (m_bRestartPending) {
+            m_bRestartPending = false;
+            SearchByKeyword(m_strSearch);
+            return;
+        }
 
         // A null or empty batch ends the chain, so no further page is requested automatically.
         if (m_resultList == null || m_resultList.size() <= 0) {

@@ -32,10 +32,15 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
     private String m_strQueryType;
 
     /**
-     * Blocks a new fetch while one is running. The worker sets it, and updateVideosFound clears
-     * it.
+     * Blocks a new fetch while one is running. It is set before the worker starts, and
+     * updateVideosFound clears it.
      */
     private boolean m_bLoading;
+    /**
+     * A show or search asked for while a fetch runs; updateVideosFound starts it in place of
+     * that fetch's results.
+     */
+    private boolean m_bRestartPending;
 
     private final String TRENDING = "trending";
     private final String SEARCH = "search";
@@ -96,12 +101,14 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
 
     private void getShortFilmsOnYoutube(final boolean bFirstFetch) {
 
-        if(m_bLoading) return;
+        if(m_bLoading) {
+            m_bRestartPending = m_bRestartPending || bFirstFetch;
+            return;
+        }
+        m_bLoading = true;
 
         new Thread(){
             public void run(){
-                m_bLoading = true;
-
                 // A first fetch starts a new query and resets the connector's paging. Otherwise
                 // the next page of the last query is fetched.
                 if(bFirstFetch) {
@@ -124,12 +131,14 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
 
     private void getTrendingVidoesOnYoutube(final boolean bFirstFetch) {
 
-        if(m_bLoading) return;
+        if(m_bLoading) {
+            m_bRestartPending = m_bRestartPending || bFirstFetch;
+            return;
+        }
+        m_bLoading = true;
 
         new Thread(){
             public void run(){
-                m_bLoading = true;
-
                 if(bFirstFetch) {
                     m_resultList = m_youtubeConnector.getTrendingVideos();
                 }
@@ -148,12 +157,14 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
 
     private void searchOnYoutube(final boolean bFirstFetch) {
 
-        if(m_bLoading) return;
+        if(m_bLoading) {
+            m_bRestartPending = m_bRestartPending || bFirstFetch;
+            return;
+        }
+        m_bLoading = true;
 
         new Thread(){
             public void run(){
-                m_bLoading = true;
-
                 if(bFirstFetch) {
                     m_resultList = m_youtubeConnector.search(m_strSearch);
                 }
@@ -173,6 +184,20 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
     private void updateVideosFound() {
 
         m_bLoading = false;
+
+        if(m_bRestartPending) {
+            m_bRestartPending = false;
+            if(m_strQueryType.equals(SEARCH)) {
+                search(m_strSearch);
+            }
+            else if(m_strQueryType.equals(TRENDING)) {
+                showTrendingVideos();
+            }
+            else if(m_strQueryType.equals(SHORT_FILMS)) {
+                showMovies();
+            }
+            return;
+        }
 
         // Nothing is appended for a null or empty page. The loading flag is still cleared, so a
         // later scroll can try again.
