@@ -42,8 +42,8 @@ public class MainActivity extends Activity {
 
     private void showContent() {
         setContentView(R.layout.activity_main);
-        m_videoGridView = (VideoGridView) findViewById(R.id.video_grid);
-        m_videoListView = (VideoListView) findViewById(R.id.video_list);
+        m_videoGridView = findViewById(R.id.video_grid);
+        m_videoListView = findViewById(R.id.video_list);
         m_videoGridView.ShowTrendingMovies();
     }
 

@@ -39,15 +39,15 @@ public class VideoGridAdapter extends ArrayAdapter<VideoGridItem> {
 
         String videoId = videoGridItem.getId();
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.video_thumbnail);
+        ImageView imageView = convertView.findViewById(R.id.video_thumbnail);
         imageView.setOnClickListener(onClickListener(videoId));
         Picasso.with(getContext()).load(videoGridItem.getThumbnailURL()).into(imageView);
 
-        TextView textView = (TextView) convertView.findViewById(R.id.video_title);
+        TextView textView = convertView.findViewById(R.id.video_title);
         textView.setOnClickListener(onClickListener(videoId));
         textView.setText(videoGridItem.getTitle());
 
-        ToggleButton toggleButton = (ToggleButton)convertView.findViewById(R.id.video_like);
+        ToggleButton toggleButton = convertView.findViewById(R.id.video_like);
         // The like state comes from the collection held statically by VideoGridView, not from the
         // item.
         toggleButton.setChecked(VideoGridView.m_myVideoCollection.isLiked(videoId));

@@ -31,9 +31,9 @@ public class VideoListAdapter extends ArrayAdapter<VideoListItem> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.video_list_item, parent, false);
         }
 
-        ImageView thumbnail = (ImageView)convertView.findViewById(R.id.video_thumbnail);
-        TextView title = (TextView)convertView.findViewById(R.id.video_title);
-        TextView description = (TextView)convertView.findViewById(R.id.video_description);
+        ImageView thumbnail = convertView.findViewById(R.id.video_thumbnail);
+        TextView title = convertView.findViewById(R.id.video_title);
+        TextView description = convertView.findViewById(R.id.video_description);
 
         // Every field is set on each call because a recycled row still shows the previous item's
         // data.
