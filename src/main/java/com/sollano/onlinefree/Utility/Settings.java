@@ -43,8 +43,6 @@ public final class Settings {
     public int getSeletedLanguageId()
     {
         SharedPreferences selectedPreferences = m_context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE);
-        selectedPreferences.edit();
-
         // -1 is returned when no id has been stored.
         return selectedPreferences.getInt(SETTINGS_LANGUAGE_ID, -1);
     }
