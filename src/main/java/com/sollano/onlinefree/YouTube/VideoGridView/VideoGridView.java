@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.GridView;
 
+import com.sollano.onlinefree.Utility.Settings;
 import com.sollano.onlinefree.Utility.StringMatch;
 
 import java.util.ArrayList;
@@ -276,8 +277,7 @@ public class VideoGridView extends GridView {
      * filters titles; every other language accepts all of them.
      */
     public boolean checkItemLanguage(String strVideoTitle) {
-        String seletedLanguage = m_youtubeConnector.m_setting.getSeletedLanguage();
-        if (seletedLanguage.equals(m_youtubeConnector.m_setting.ENGLISH)) {// English titles may only hold ASCII letters, digits, spaces and punctuation
+        if (m_youtubeConnector.m_setting.getSeletedLanguage().equals(Settings.ENGLISH)) {// English titles may only hold ASCII letters, digits, spaces and punctuation
             return StringMatch.MatchEnglish(strVideoTitle);
         }
 
