@@ -216,9 +216,9 @@ public class VideoGridView extends GridView {
                 if (bFirst) {
                     // Collection ids are fetched 6 at a time. getMyCollectionIds restarts paging
                     // and getNextCollectionIds continues it.
-                    m_resultList = m_youtubeConnector.getVideosByIds(m_myVideoCollection.getMyCollectionIds(m_strSearch, 6L));
+                    m_resultList = m_youtubeConnector.getVideosByIds(m_myVideoCollection.getMyCollectionIds(m_strSearch, m_youtubeConnector.MAX_RESULTS));
                 } else {
-                    m_resultList = m_youtubeConnector.nextCollectionResults(m_myVideoCollection.getNextCollectionIds(6L));
+                    m_resultList = m_youtubeConnector.nextCollectionResults(m_myVideoCollection.getNextCollectionIds(m_youtubeConnector.MAX_RESULTS));
                 }
 
                 m_threadHandler.post(new Runnable(){
@@ -267,7 +267,7 @@ public class VideoGridView extends GridView {
         }
 
         // Keep loading until a page of 6 matching items has been shown
-        if (m_nResultCount < 6L) {
+        if (m_nResultCount < m_youtubeConnector.MAX_RESULTS) {
             nextResults();
         }
     }
