@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 5 and 6: likes from a cell's toggle, and My collection paged six ids at a time. */
+/** Likes from a cell's toggle, and My collection paged six ids at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 

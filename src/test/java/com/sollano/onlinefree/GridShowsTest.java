@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2, 3 and 4: the grid's shows against the stand-in, as MainActivity's layout builds the grid. */
+/** The grid's shows against the stand-in, as MainActivity's layout builds the grid. */
 @RunWith(RobolectricTestRunner.class)
 public class GridShowsTest {
 

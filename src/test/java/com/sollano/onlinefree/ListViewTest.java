@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8, and job 9 from a list row: the video list, as MainActivity's menu shows it. */
+/** The video list, and playing from a list row, as MainActivity's menu shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ListViewTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** Jobs 1 and 7 through the launcher activity. */
+/** The language chooser and the grid's search through the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: a grid cell's thumbnail or title opens PlayerActivity, which plays that video. */
+/** A grid cell's thumbnail or title opens PlayerActivity, which plays that video. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

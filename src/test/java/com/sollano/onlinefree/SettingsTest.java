@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The language rules that jobs 1, 2 and 8 rest on. */
+/** The language rules that the chooser, the grid and the list rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
