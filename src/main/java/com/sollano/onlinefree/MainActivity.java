@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.choose_language)
                 .setCancelable(!bFirst)
-                .setSingleChoiceItems(LANGUAGES, m_settings.getSeletedLanguageId(), new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(LANGUAGES, m_settings.getSelectedLanguageId(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         m_settings.selectLanguage(LANGUAGES[which], which);

@@ -49,8 +49,8 @@ public class MainActivityTest {
 
         shadowOf(dialog).clickOnItem(1);
         Settings settings = new Settings(activity);
-        assertEquals(Settings.HINDI, settings.getSeletedLanguage());
-        assertEquals(1, settings.getSeletedLanguageId());
+        assertEquals(Settings.HINDI, settings.getSelectedLanguage());
+        assertEquals(1, settings.getSelectedLanguageId());
         VideoGridView grid = activity.findViewById(R.id.video_grid);
         StubHarness.settle(grid.getAdapter());
         assertEquals(Arrays.asList("hi-subs-01", "hi-movie-01", "hi-movie-03", "hi-movie-02", "hi-movie-06", "hi-movie-04"),
@@ -59,7 +59,7 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.language);
         assertEquals(1, chooser().getListView().getCheckedItemPosition());
         shadowOf(chooser()).clickOnItem(0);
-        assertEquals(Settings.ENGLISH, settings.getSeletedLanguage());
+        assertEquals(Settings.ENGLISH, settings.getSelectedLanguage());
         // The activity is rebuilt, and its grid reads the new language.
         shadowOf(Looper.getMainLooper()).idle();
         grid = controller.get().findViewById(R.id.video_grid);

@@ -19,11 +19,11 @@ public class SettingsTest {
     public void choiceSetsRegionLanguageAndKeywords() {
         Settings settings = new Settings(RuntimeEnvironment.getApplication());
         assertFalse(settings.isLanguageSelected());
-        assertEquals(-1, settings.getSeletedLanguageId());
+        assertEquals(-1, settings.getSelectedLanguageId());
 
         settings.selectLanguage(Settings.TELUGU, 4);
         assertTrue(settings.isLanguageSelected());
-        assertEquals(4, settings.getSeletedLanguageId());
+        assertEquals(4, settings.getSelectedLanguageId());
         assertEquals("IN-AP", settings.getRegionCode());
         assertEquals("te", settings.getRelevanceLanguage());
         assertEquals("te", settings.getHl());

@@ -31,16 +31,16 @@ public final class Settings {
     {
         // A language counts as selected once selectLanguage has stored a non-null string. Before
         // that, the stored value reads back as null.
-        return getSeletedLanguage() != null;
+        return getSelectedLanguage() != null;
     }
 
-    public String getSeletedLanguage()
+    public String getSelectedLanguage()
     {
         SharedPreferences selectedPreferences = m_context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE);
         return selectedPreferences.getString(SETTINGS_LANGUAGE, null);
     }
 
-    public int getSeletedLanguageId()
+    public int getSelectedLanguageId()
     {
         SharedPreferences selectedPreferences = m_context.getSharedPreferences(SETTINGS_PREFERENCE, Context.MODE_PRIVATE);
         // -1 is returned when no id has been stored.
@@ -64,7 +64,7 @@ public final class Settings {
      * and any unlisted value fall through to "US".
      */
     public String getRegionCode() {
-        String languageString = getSeletedLanguage();
+        String languageString = getSelectedLanguage();
         if (languageString.equals(HINDI)) {
             return "IN";
         } else if (languageString.equals(PUNJABI)) {
@@ -85,7 +85,7 @@ public final class Settings {
      * "en".
      */
     public String getRelevanceLanguage() {
-        String languageString = getSeletedLanguage();
+        String languageString = getSelectedLanguage();
         if (languageString.equals(HINDI)) {
             return "hi";
         } else if (languageString.equals(PUNJABI)) {
@@ -113,7 +113,7 @@ public final class Settings {
      * "movie|episode|film". Same precondition as getRegionCode.
      */
     public String getTrendingMovieKeyword() {
-        String languageString = getSeletedLanguage();
+        String languageString = getSelectedLanguage();
         if (languageString.equals(HINDI)) {
             return "फिल्म|प्रकरण|फिल्म";
         } else if (languageString.equals(PUNJABI)) {
@@ -133,7 +133,7 @@ public final class Settings {
      * Returns exactly the same strings as getTrendingMovieKeyword.
      */
     public String getAllMovieKeyword() {
-        String languageString = getSeletedLanguage();
+        String languageString = getSelectedLanguage();
         if (languageString.equals(HINDI)) {
             return "फिल्म|प्रकरण|फिल्म";
         } else if (languageString.equals(PUNJABI)) {
@@ -154,7 +154,7 @@ public final class Settings {
      * the other keyword methods.
      */
     public String getShortFilmKeyword() {
-        String languageString = getSeletedLanguage();
+        String languageString = getSelectedLanguage();
         if (languageString.equals(HINDI)) {
             return "फिल्म|प्रकरण|फिल्म+कम";
         } else if (languageString.equals(PUNJABI)) {

@@ -277,7 +277,7 @@ public class VideoGridView extends GridView {
      * filters titles; every other language accepts all of them.
      */
     public boolean checkItemLanguage(String strVideoTitle) {
-        if (m_youtubeConnector.m_setting.getSeletedLanguage().equals(Settings.ENGLISH)) {// English titles may only hold ASCII letters, digits, spaces and punctuation
+        if (m_youtubeConnector.m_setting.getSelectedLanguage().equals(Settings.ENGLISH)) {// English titles may only hold ASCII letters, digits, spaces and punctuation
             return StringMatch.MatchEnglish(strVideoTitle);
         }
 

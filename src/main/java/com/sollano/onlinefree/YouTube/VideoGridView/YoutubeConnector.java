@@ -159,10 +159,10 @@ public class YoutubeConnector {
             if(strExtendedKeyword != null && !strExtendedKeyword.isEmpty()) {
                 // The query is the selected language joined to the keyword with "+", e.g. "fr" and
                 // "comedy" give "fr+comedy".
-                m_querySearch.setQ(m_setting.getSeletedLanguage().concat("+" + strExtendedKeyword));
+                m_querySearch.setQ(m_setting.getSelectedLanguage().concat("+" + strExtendedKeyword));
             }
             else {
-                m_querySearch.setQ(m_setting.getSeletedLanguage());
+                m_querySearch.setQ(m_setting.getSelectedLanguage());
             }
 
             m_querySearch.setVideoType(strVideoType);

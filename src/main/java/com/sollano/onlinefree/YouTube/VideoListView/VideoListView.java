@@ -81,7 +81,7 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
 
         m_strQueryType = TRENDING;
         m_videoAdapter.clear();
-        getTrendingVidoesOnYoutube(true);
+        getTrendingVideosOnYoutube(true);
     }
 
     public void showMovies() {
@@ -129,7 +129,7 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
         }.start();
     }
 
-    private void getTrendingVidoesOnYoutube(final boolean bFirstFetch) {
+    private void getTrendingVideosOnYoutube(final boolean bFirstFetch) {
 
         if(m_bLoading) {
             m_bRestartPending = m_bRestartPending || bFirstFetch;
@@ -225,7 +225,7 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
                         searchOnYoutube(false);
                     }
                     else if(m_strQueryType.equals(TRENDING)) {
-                        getTrendingVidoesOnYoutube(false);
+                        getTrendingVideosOnYoutube(false);
                     }
                     else if(m_strQueryType.equals(SHORT_FILMS)) {
                         getShortFilmsOnYoutube(false);

@@ -81,7 +81,7 @@ public class YouTubeConnector {
         m_nSearchCount = 0;
 
         m_setting = new Settings(m_context);
-        m_strLanguage = m_setting.getSeletedLanguage();
+        m_strLanguage = m_setting.getSelectedLanguage();
         m_strRegionCode = m_setting.getRegionCode();
         m_strRelevanceLanguage = m_setting.getRelevanceLanguage();
     }
