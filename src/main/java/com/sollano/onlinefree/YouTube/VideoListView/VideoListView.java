@@ -44,7 +44,7 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
 
     private final String TRENDING = "trending";
     private final String SEARCH = "search";
-    private final String SHORT_FILMS = "short films";
+    private final String MOVIES = "movies";
 
     public VideoListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,9 +86,9 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
 
     public void showMovies() {
 
-        m_strQueryType = SHORT_FILMS;
+        m_strQueryType = MOVIES;
         m_videoAdapter.clear();
-        getShortFilmsOnYoutube(true);
+        getMoviesOnYoutube(true);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
         getContext().startActivity(intent);
     }
 
-    private void getShortFilmsOnYoutube(final boolean bFirstFetch) {
+    private void getMoviesOnYoutube(final boolean bFirstFetch) {
 
         if(m_bLoading) {
             m_bRestartPending = m_bRestartPending || bFirstFetch;
@@ -112,7 +112,7 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
                 // A first fetch starts a new query and resets the connector's paging. Otherwise
                 // the next page of the last query is fetched.
                 if(bFirstFetch) {
-                    m_resultList = m_youtubeConnector.getShortFilms();
+                    m_resultList = m_youtubeConnector.getMovies();
                 }
                 else {
                     m_resultList = m_youtubeConnector.nextResults();
@@ -193,7 +193,7 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
             else if(m_strQueryType.equals(TRENDING)) {
                 showTrendingVideos();
             }
-            else if(m_strQueryType.equals(SHORT_FILMS)) {
+            else if(m_strQueryType.equals(MOVIES)) {
                 showMovies();
             }
             return;
@@ -227,8 +227,8 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
                     else if(m_strQueryType.equals(TRENDING)) {
                         getTrendingVideosOnYoutube(false);
                     }
-                    else if(m_strQueryType.equals(SHORT_FILMS)) {
-                        getShortFilmsOnYoutube(false);
+                    else if(m_strQueryType.equals(MOVIES)) {
+                        getMoviesOnYoutube(false);
                     }
                 }
             }

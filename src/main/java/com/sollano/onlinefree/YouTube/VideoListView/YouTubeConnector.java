@@ -95,7 +95,7 @@ public class YouTubeConnector {
      * Unlike search, no q and no category id are set, so only the type, order and region filters
      * apply.
      */
-    public ArrayList<VideoListItem> getShortFilms () {
+    public ArrayList<VideoListItem> getMovies () {
 
         m_strNextToken = "";
         m_nSearchCount = 0;
