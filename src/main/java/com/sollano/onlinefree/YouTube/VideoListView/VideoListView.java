@@ -62,7 +62,6 @@ public class VideoListView extends ListView implements AdapterView.OnItemClickLi
         m_threadHandler = new Handler();
         m_strSearch = "";
         m_strQueryType = "";
-        m_bLoading = false;
     }
 
     /**
